@@ -59,11 +59,12 @@ import com.elnorex.magicshow.dialog.PayDialog;
 import com.elnorex.magicshow.util.GalleryUtil;
 import com.dravetix.cartoon.adapter.ViewPagerAdapter;
 import com.dravetix.cartoon.base.BaseActivity;
+import com.dravetix.cartoonhead.activity.FeedbackActivity;
+import com.dravetix.cartoonhead.activity.UserAgreementActivity;
 import com.dravetix.cartoon.databinding.ActivityMainBinding;
 import com.dravetix.cartoon.info.AdapterScreen;
 import com.dravetix.cartoon.info.MyImageInfo;
 import com.dravetix.cartoon.util.DateTimeUtil;
-import com.dravetix.cartoon.util.DensityUtil;
 import com.dravetix.cartoon.util.MyTools;
 import com.dravetix.cartoon.wiget.FaceView;
 import com.dravetix.cartoon.wiget.MyPopupWindow;
@@ -223,7 +224,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
 
         // The preview is square at screen width, reduced by 50dp in height when ads are controlled
         // by this screen, to leave room for the banner. isUserADControl always returns true here.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ads.getW(), isUserADControl() ? ads.getW() - DensityUtil.dip2px(this, 50f) : ads.getW());
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ads.getW(), isUserADControl() ? ads.getW() - MyTools.dip2px(this, 50f) : ads.getW());
         lp.addRule(RelativeLayout.BELOW, R.id.app_toolbar);
         ((ActivityMainBinding)viewBinding).image.setLayoutParams(lp);
 
@@ -381,7 +382,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         new MyPopupWindow(this).setClickView(v)
                 .setOnHideButtonListener(new MyPopupWindow.OnHideButtonListener() {
                     @Override
-                    public void hide(int position) {
+                    public void onItemClick(int position) {
                         if (position == 1) {
                             Disposable disposable = new RxPermissions(MainActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE
                                     , Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -1171,7 +1172,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
             if (TextUtils.isEmpty(CacheUtils.getLoginData().getUserId())) {
                 Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
             } else {
-                new LogoutDialog(this).setLoginListener(new LoginDialog.LoginListener() {
+                new LogoutDialog(this).setLoginListener(new LogoutDialog.LoginListener() {
                     @Override
                     public void onLoginSuccess() {
                         resetUserData((NavigationView) findViewById(R.id.nav_view));

@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.dravetix.cartoon.databinding.ActivityMainBindingImpl;
 import com.dravetix.cartoonhead.databinding.ActivityFeedbackBindingImpl;
 import com.dravetix.cartoonhead.databinding.ActivityUserAgreementBindingImpl;
 
@@ -24,6 +25,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYUSERAGREEMENT = 2;
 
+  private static final int LAYOUT_ACTIVITYMAIN = 3;
+
   /**
    * Maps resource layout ids to the small local ids 1 and 2. A missing key reads back as 0, so 0
    * never stands for a layout.
@@ -33,6 +36,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feedback, LAYOUT_ACTIVITYFEEDBACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_user_agreement, LAYOUT_ACTIVITYUSERAGREEMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
   }
 
   @Override
@@ -60,6 +64,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityUserAgreementBindingImpl(mapperComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_user_agreement is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYMAIN: {
+          if ("layout/activity_main_0".equals(tag)) {
+            return new ActivityMainBindingImpl(mapperComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
         }
       }
     }
@@ -126,6 +136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put("layout/activity_feedback_0", R.layout.activity_feedback);
       sKeys.put("layout/activity_user_agreement_0", R.layout.activity_user_agreement);
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
     }
   }
 }

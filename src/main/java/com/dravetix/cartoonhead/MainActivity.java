@@ -20,22 +20,22 @@ import com.google.android.material.navigation.NavigationView;
 import com.elnorex.magicshow.activity.PayVipActivity;
 import com.elnorex.magicshow.ascyn.ReadAsyncTask;
 import com.elnorex.magicshow.common.base.BaseActivity;
-import com.elnorex.magicshow.common.utils.Constants;
+import com.dravetix.cartoon.util.MyTools;
 import com.elnorex.magicshow.dialog.TitleMorePopupWindow;
 import com.elnorex.magicshow.fragment.CartoonHistoryFragment;
 import com.elnorex.magicshow.fragment.CartoonMergeFragment;
 import com.elnorex.magicshow.fragment.MakeCartoonFragment;
-import com.elnorex.magicshow.util.DateTimeUtil;
+import com.dravetix.cartoon.util.DateTimeUtil;
 import com.dravetix.cartoonhead.activity.AboutActivity;
 import com.dravetix.cartoonhead.activity.FeedbackActivity;
 import com.dravetix.cartoonhead.activity.ShareActivity;
 import com.dravetix.cartoonhead.activity.UseHelpActivity;
 import com.dravetix.cartoonhead.activity.UserAgreementActivity;
-import com.dravetix.net.net.CacheUtils;
-import com.dravetix.net.net.constants.FeatureEnum;
-import com.dravetix.net.net.constants.SysConfigEnum;
-import com.dravetix.net.net.util.PublicUtil;
-import com.dravetix.net.net.util.SharePreferenceUtils;
+import com.xxoo.net.net.CacheUtils;
+import com.xxoo.net.net.constants.FeatureEnum;
+import com.xxoo.net.net.constants.SysConfigEnum;
+import com.xxoo.net.net.util.PublicUtil;
+import com.xxoo.net.net.util.SharePreferenceUtils;
 
 /**
  * Main screen. It has three bottom tabs (1 make, 2 merge, 3 history) and a right-side drawer with
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Window features must be requested before setContentView; calling this after it throws.
         requestWindowFeature(Window.FEATURE_LEFT_ICON);
         getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.ic_add);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_head_main);
         setCenterTitle(PublicUtil.getAppName(MainActivity.this));
         setLeftIcon(R.drawable.ic_main_logo);
 
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onSave() {
                 if (cartoonMergeFragment != null) {
                     // Saves to a new output path from Constants each time.
-                    cartoonMergeFragment.save(Constants.getOutputMediaFile(MainActivity.this.getApplicationContext()).getAbsolutePath());
+                    cartoonMergeFragment.save(MyTools.getOutputMediaFile(MainActivity.this.getApplicationContext()).getAbsolutePath());
                 }
             }
         }).show();

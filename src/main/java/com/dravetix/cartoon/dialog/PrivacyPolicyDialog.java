@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.dravetix.cartoon.R;
-import com.dravetix.cartoon.UserAgreementActivity;
+import com.dravetix.cartoonhead.activity.UserAgreementActivity;
 
 /**
  * 隐私政策对话框

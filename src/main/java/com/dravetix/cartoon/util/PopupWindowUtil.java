@@ -2,6 +2,8 @@ package com.dravetix.cartoon.util;
 
 import android.view.View;
 
+import com.elnorex.magicshow.util.ScreenUtils;
+
 public class PopupWindowUtil {
 	/**提供根据目标view坐标位置自动计算PopWindow坐标位置的计算**/
 	public static int[] calculatePopWindowPos(final View anchorView, final View contentView) {

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.dravetix.cartoon.util.ScreenUtils;
+import com.elnorex.magicshow.util.ScreenUtils;
 
 /**
  * A text view that can be dragged inside the screen bounds while still taking plain clicks when it

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.elnorex.magicshow.R;
-import com.elnorex.magicshow.fragment.GridViewFragment;
+import com.dravetix.cartoon.fragment.GridViewFragment;
 
 public class ViewPagerAdapter extends FragmentPagerAdapter {
     /**

@@ -30,7 +30,7 @@ import com.elnorex.magicshow.dialog.MakeFailDialog;
 import com.elnorex.magicshow.event.HideDeleteViewEvent;
 import com.elnorex.magicshow.event.MakeRefreshEvent;
 import com.elnorex.magicshow.util.GalleryUtil;
-import com.elnorex.magicshow.util.MyTools;
+import com.dravetix.cartoon.util.MyTools;
 import com.zero.zerolib.util.AnimationUtils;
 
 import io.reactivex.functions.Consumer;

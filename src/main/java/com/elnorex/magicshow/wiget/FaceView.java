@@ -9,8 +9,8 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.elnorex.magicshow.info.ImageCoordinateInfo;
-import com.elnorex.magicshow.util.MyTools;
+import com.dravetix.cartoon.info.ImageCoordinateInfo;
+import com.dravetix.cartoon.util.MyTools;
 
 import java.util.ArrayList;
 

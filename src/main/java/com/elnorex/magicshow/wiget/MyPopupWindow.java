@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.elnorex.magicshow.R;
-import com.elnorex.magicshow.util.PopupWindowUtil;
+import com.dravetix.cartoon.util.PopupWindowUtil;
 import com.elnorex.magicshow.util.ScreenUtils;
 
 /**

@@ -11,7 +11,7 @@ import com.elnorex.magicshow.ascyn.DataManager;
 import com.elnorex.magicshow.dialog.MakeFailDialog;
 import com.elnorex.magicshow.event.FinishEvent;
 import com.elnorex.magicshow.event.MakeRefreshEvent;
-import com.elnorex.magicshow.util.MyTools;
+import com.dravetix.cartoon.util.MyTools;
 import com.elnorex.magicshow.view.edit.ImageEditFragment;
 
 import java.io.File;
