@@ -13,8 +13,8 @@ mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-so
 unpack() {
     local aar=$1 classes=$2
     local dir=$out/aar/$(basename "$aar" .aar)
-    if [ ! -d "$dir" ]; then
-        mkdir -p "$dir"
+    if [ ! -f "$dir/.unpacked" ]; then
+        rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
@@ -26,6 +26,7 @@ unpack() {
                 's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g; s/<attr format="[^"]*"\s+(name="android:)/<attr $1/g'
             find "$dir/res" -name '*.xml' -not -path '*/values*' -print0 | xargs -0 -r sed -i 's/"@id\//"@+id\//g'
         fi
+        touch "$dir/.unpacked"
     fi
     echo "$dir"
 }
