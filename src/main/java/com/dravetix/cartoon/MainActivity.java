@@ -228,6 +228,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         lp.addRule(RelativeLayout.BELOW, R.id.app_toolbar);
         ((ActivityMainBinding)viewBinding).image.setLayoutParams(lp);
 
+        // The layer coordinates are loaded here too, for a start that does not come through
+        // WelcomeActivity (the system restoring this screen after the process was ended).
+        initGlobalVars();
         // FaceView is created before resetBtn, which draws into it, and before the receiver is
         // registered, since tabValueMappingSences calls Draw on it.
         mFCView = new FaceView(ads.screenTransformW(480),
