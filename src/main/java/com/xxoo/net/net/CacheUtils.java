@@ -25,8 +25,6 @@ public class CacheUtils {
     private static final String KEY_LOGIN_DATA = "xxoo_login_data";
     private static final Gson GSON = new Gson();
 
-    private static LoginVO loginData;
-
     public static UserPasswordVO getUserPassword() {
         return new UserPasswordVO((String) SharePreferenceUtils.get(KEY_USER_NAME, ""),
                 (String) SharePreferenceUtils.get(KEY_PASSWORD, ""));
@@ -41,15 +39,11 @@ public class CacheUtils {
      * Never null: before any answer from the server it holds no user, no feature and no config.
      */
     public static synchronized LoginVO getLoginData() {
-        if (loginData == null) {
-            String json = (String) SharePreferenceUtils.get(KEY_LOGIN_DATA, "");
-            loginData = TextUtils.isEmpty(json) ? new LoginVO() : GSON.fromJson(json, LoginVO.class);
-        }
-        return loginData;
+        String json = (String) SharePreferenceUtils.get(KEY_LOGIN_DATA, "");
+        return TextUtils.isEmpty(json) ? new LoginVO() : GSON.fromJson(json, LoginVO.class);
     }
 
     static synchronized void setLoginData(LoginVO data) {
-        loginData = data;
         SharePreferenceUtils.put(KEY_LOGIN_DATA, GSON.toJson(data));
     }
 

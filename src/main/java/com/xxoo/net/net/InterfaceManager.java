@@ -25,16 +25,12 @@ import java.util.Map;
  */
 public class InterfaceManager {
     private static final Gson GSON = new Gson();
-    private static Transport transport;
 
     /**
      * The server connection: the in-process stand-in (a real server needs only another Transport here).
      */
-    private static synchronized Transport transport() {
-        if (transport == null) {
-            transport = new AccountServer(SharePreferenceUtils.getContext());
-        }
-        return transport;
+    private static Transport transport() {
+        return new AccountServer(SharePreferenceUtils.getContext());
     }
 
     /**
