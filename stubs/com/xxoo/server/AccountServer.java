@@ -2,8 +2,8 @@
  * Stand-in for the account SDK's server (accounts, configs, feedback and billing), which is not part of
  * this project. It runs in-process behind the SDK's Transport and answers each request as the server
  * would; accounts are kept in a private file of the app, so they survive a restart.
- * Configs: pay mode on, 3 free trials. No feature is ever granted, except by a test's own call to
- * grantFeature. Billing always answers unpaid.
+ * Configs: pay mode on (a test's own call to setPayMode may turn it off), 3 free trials. No feature is
+ * ever granted, except by a test's own call to grantFeature. Billing always answers unpaid.
  */
 package com.xxoo.server;
 
@@ -57,7 +57,7 @@ public class AccountServer implements Transport {
         Account account = name == null ? null : store.accounts.get(name);
         switch (path) {
             case "config":
-                return new ResponseVO(true, "", loginData(null));
+                return new ResponseVO(true, "", loginData(store, null));
             case "register":
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
                     return new ResponseVO(false, "用户名和密码不能为空", null);
@@ -75,7 +75,7 @@ public class AccountServer implements Transport {
                 if (account == null || !account.password.equals(password)) {
                     return new ResponseVO(false, "用户名或密码错误", null);
                 }
-                return new ResponseVO(true, "登录成功", loginData(account));
+                return new ResponseVO(true, "登录成功", loginData(store, account));
             case "delete":
                 if (account == null || !account.password.equals(password)) {
                     return new ResponseVO(false, "密码错误", null);
@@ -114,10 +114,21 @@ public class AccountServer implements Transport {
         save(file, store);
     }
 
-    private static JsonElement loginData(Account account) {
+    /**
+     * Test hook: turns pay mode off (or on again) for the configs sent from now on. Main code never
+     * calls it.
+     */
+    public static synchronized void setPayMode(Context context, boolean needPay) throws IOException {
+        File file = storeFile(context);
+        Store store = load(file);
+        store.free = !needPay;
+        save(file, store);
+    }
+
+    private static JsonElement loginData(Store store, Account account) {
         LoginVO data = new LoginVO();
         Map<String, String> configs = new HashMap<>();
-        configs.put(SysConfigEnum.NEED_PAY.getKeyName(), "1");
+        configs.put(SysConfigEnum.NEED_PAY.getKeyName(), store.free ? "0" : "1");
         configs.put(SysConfigEnum.FREE_TRIALS.getKeyName(), "3");
         data.setConfigs(configs);
         if (account != null) {
@@ -148,6 +159,7 @@ public class AccountServer implements Transport {
 
     private static class Store {
         int lastId = 100000;
+        boolean free;
         Map<String, Account> accounts = new HashMap<>();
     }
 

@@ -9,12 +9,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.xxoo.net.net.CacheUtils;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +90,23 @@ public class AppRule extends ExternalResource {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         WelcomeActivity welcome = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.btOpen).performClick();
+        // The server answers within the splash's second, as on a good connection.
+        long end = System.currentTimeMillis() + 10_000;
+        while (CacheUtils.getLoginData().getConfigs().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return next(welcome, MainActivity.class);
+    }
+
+    /**
+     * Gives each test a fresh EventBus.getDefault(): Robolectric empties the main looper after a test, and
+     * a delivery to the main thread still queued then would leave the old bus stuck for every later test.
+     */
+    @Override
+    protected void before() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Override

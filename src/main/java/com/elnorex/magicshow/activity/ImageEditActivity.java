@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.dravetix.cartoon.util.MyTools;
 import com.elnorex.cartoonservice.CartoonService;
@@ -85,8 +86,10 @@ public class ImageEditActivity extends AppCompatActivity {
         if (path == null) {
             path = new File(MyTools.getOutputDirectory(this), "CAM" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
         }
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        // A content: Uri, since the camera app may not write to a file: path in this app's folders.
+        Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (ActivityNotFoundException e) {

@@ -55,8 +55,14 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
         return editing;
     }
 
+    /**
+     * Leaving edit mode (cancel, or after a delete) drops the selection.
+     */
     public void setEditing(boolean editing) {
         this.editing = editing;
+        if (!editing) {
+            selectedList.clear();
+        }
     }
 
     public boolean isAllSelect() {
