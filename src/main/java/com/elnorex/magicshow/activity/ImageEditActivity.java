@@ -18,9 +18,9 @@ import com.elnorex.cartoonservice.CartoonService;
 import com.elnorex.magicshow.MagicShowManager;
 import com.elnorex.magicshow.R;
 import com.elnorex.magicshow.ascyn.DataManager;
+import com.elnorex.magicshow.common.base.BaseActivity;
 import com.elnorex.magicshow.common.entity.MagicShowResultEntity;
 import com.elnorex.magicshow.common.utils.BaseUtil;
-import com.elnorex.magicshow.dialog.BuyVipDialog;
 import com.elnorex.magicshow.dialog.LoadingDialog;
 import com.elnorex.magicshow.dialog.MakeFailDialog;
 import com.elnorex.magicshow.event.FinishEvent;
@@ -47,7 +47,7 @@ import io.reactivex.schedulers.Schedulers;
  * the cartoon through the cartoon service within the free trials, saves and records it, then
  * offers share and delete for it.
  */
-public class ImageEditActivity extends AppCompatActivity {
+public class ImageEditActivity extends BaseActivity {
     public static final String EXTRA_PATH = "path";
     public static final String EXTRA_TAKE_PHOTO = "take_photo";
     private static final int REQUEST_CAMERA = 901;
@@ -129,8 +129,7 @@ public class ImageEditActivity extends AppCompatActivity {
     private void make() {
         final boolean onTrial = CacheUtils.isNeedPay() && !CacheUtils.canUse(FeatureEnum.PHOTO_CARTOON);
         if (onTrial && DataManager.getUsedCount() >= CacheUtils.getLoginData().getConfigInt(SysConfigEnum.FREE_TRIALS)) {
-            new BuyVipDialog(this).setBuyText("加入VIP会员").setDesTitleText("温馨提示").setDes("你的体验次数已到期，立即加入会员，享受全功能权益")
-                    .setOnDialogItemClickListener(() -> startActivity(new Intent(this, PayVipActivity.class))).show();
+            showBuyDialog();
             return;
         }
         tvMake.setEnabled(false);
