@@ -306,8 +306,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSave() {
                 if (cartoonMergeFragment != null) {
-                    // Saves to a new output path from Constants each time.
-                    cartoonMergeFragment.save(MyTools.getOutputMediaFile(MainActivity.this.getApplicationContext()).getAbsolutePath());
+                    // Saves to a new, time-stamped output path each time.
+                    cartoonMergeFragment.save(MyTools.getOutputPhotoFile(MainActivity.this.getApplicationContext()).getAbsolutePath());
                 }
             }
         }).show();

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravetix.cartoon.AppRule;
 import com.dravetix.cartoon.fragment.GridViewFragment;
@@ -47,7 +48,7 @@ import com.google.gson.Gson;
 import com.xxoo.net.net.CacheUtils;
 import com.xxoo.net.net.InterfaceManager;
 import com.xxoo.net.net.constants.SysConfigEnum;
-import com.xxoo.net.net.util.SharePreferenceUtils;
+import com.xxoo.server.AccountServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -136,21 +137,19 @@ public class MainActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void mergeTabRedrawsAPickAndSavesAndSharesTheAvatar() {
+    public void mergeTabRedrawsAPickAndSavesAndSharesTheAvatar() throws Exception {
         shadowOf(AppRule.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = start();
         tab(main, R.id.navigation_dashboard);
         ImageView image = main.findViewById(R.id.image);
         Bitmap before = ((BitmapDrawable) image.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
-        for (Fragment page : fragment(main, CartoonMergeFragment.class).getChildFragmentManager().getFragments()) {
-            if (((GridViewFragment) page).curTapPosition == 0) {
-                ((GridView) ((ViewGroup) page.getView()).getChildAt(0)).performItemClick(null, 2, 2);
-            }
-        }
-        idle();
+        pick(main, 2);
         assertFalse(before.sameAs(((BitmapDrawable) image.getDrawable()).getBitmap()));
 
+        saveAvatar(main);
+        Thread.sleep(1000);
+        pick(main, 5);
         saveAvatar(main);
         String path = new Gson().fromJson(DataManager.readObject(main, "make_cartoon"),
                 RecentImageEntity[].class)[0].getFilePath();
@@ -166,6 +165,20 @@ public class MainActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
         assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+
+        tab(main, R.id.navigation_notifications);
+        RecyclerView history = fragment(main, CartoonHistoryFragment.class).getView().findViewById(R.id.recyclerView);
+        assertEquals(2, history.getAdapter().getItemCount());
+    }
+
+    /** Picks a cell of the merge tab's first page. */
+    private static void pick(MainActivity main, int cell) {
+        for (Fragment page : fragment(main, CartoonMergeFragment.class).getChildFragmentManager().getFragments()) {
+            if (((GridViewFragment) page).curTapPosition == 0) {
+                ((GridView) ((ViewGroup) page.getView()).getChildAt(0)).performItemClick(null, cell, cell);
+            }
+        }
+        idle();
     }
 
     @Test
@@ -234,14 +247,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void vipCardShowsOnlyInPayModeAndOpensTheVipOffer() {
+    public void vipCardShowsOnlyInPayModeAndOpensTheVipOffer() throws Exception {
         MainActivity main = start();
         View card = header(main).findViewById(R.id.vipCardView);
         assertEquals(View.VISIBLE, card.getVisibility());
         card.performClick();
         app.next(main, PayVipActivity.class);
 
-        SharePreferenceUtils.put("xxoo_login_data", "{\"configs\":{\"need_pay\":\"0\"}}");
+        AccountServer.setPayMode(AppRule.app(), false);
+        InterfaceManager.LoginInterface.loadConfigs();
+        AppRule.waitUntil(() -> !CacheUtils.isNeedPay());
         MainActivity free = start();
         card = header(free).findViewById(R.id.vipCardView);
         assertEquals(View.GONE, card.getVisibility());
