@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Base of the generated-style bindings: holds the root view, finds the bound views by id and runs
+ * Base of the generated-style bindings: finds the bound views by id and runs
  * executeBindings when a binding is invalidated.
  */
 public abstract class ViewDataBinding {
@@ -26,14 +26,7 @@ public abstract class ViewDataBinding {
     private static final Map<View, WeakReference<ViewDataBinding>> BOUND_ROOTS =
             new WeakHashMap<View, WeakReference<ViewDataBinding>>();
 
-    private final View mRoot;
-
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mRoot = root;
-    }
-
-    public View getRoot() {
-        return mRoot;
     }
 
     public abstract void invalidateAll();

@@ -8,15 +8,13 @@ package com.tbruyelle.rxpermissions2;
  * The result for one permission name.
  */
 public class Permission {
-    public final String name;
     public final boolean granted;
     /**
      * True when refused but the system would still ask again (not "don't ask again").
      */
     public final boolean shouldShowRequestPermissionRationale;
 
-    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
-        this.name = name;
+    public Permission(boolean granted, boolean shouldShowRequestPermissionRationale) {
         this.granted = granted;
         this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
     }

@@ -71,7 +71,7 @@ public class RxPermissions {
                 for (String name : permissions) {
                     if (ContextCompat.checkSelfPermission(headless.requireContext(), name)
                             == PackageManager.PERMISSION_GRANTED) {
-                        results.add(Observable.just(new Permission(name, true, false)));
+                        results.add(Observable.just(new Permission(true, false)));
                         continue;
                     }
                     // A name already being asked for shares the pending answer.

@@ -42,7 +42,7 @@ public class RxPermissionsFragment extends Fragment {
                 continue;
             }
             boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            subject.onNext(new Permission(permissions[i], granted,
+            subject.onNext(new Permission(granted,
                     !granted && shouldShowRequestPermissionRationale(permissions[i])));
             subject.onComplete();
         }

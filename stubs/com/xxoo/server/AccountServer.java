@@ -1,7 +1,8 @@
 /*
  * Stand-in for the account SDK's server (accounts, configs, feedback and billing), which is not part of
  * this project. It runs in-process behind the SDK's Transport and answers each request as the server
- * would; accounts are kept in a private file of the app, so they survive a restart.
+ * would; accounts and the feedback received are kept in a private file of the app, so they survive a
+ * restart.
  * Configs: pay mode on (a test's own call to setPayMode may turn it off), 3 free trials. No feature is
  * ever granted, except by a test's own call to grantFeature. Billing always answers unpaid.
  */
@@ -87,6 +88,12 @@ public class AccountServer implements Transport {
                 if (TextUtils.isEmpty(params.get("content"))) {
                     return new ResponseVO(false, "反馈内容不能为空", null);
                 }
+                Feedback feedback = new Feedback();
+                feedback.userId = params.get("userId");
+                feedback.content = params.get("content");
+                feedback.contact = params.get("contact");
+                store.feedbacks.add(feedback);
+                save(file, store);
                 return new ResponseVO(true, "提交成功，感谢您的反馈", null);
             case "pay":
                 return new ResponseVO(false, "暂未开通支付服务，本次未扣款", null);
@@ -161,11 +168,18 @@ public class AccountServer implements Transport {
         int lastId = 100000;
         boolean free;
         Map<String, Account> accounts = new HashMap<>();
+        List<Feedback> feedbacks = new ArrayList<>();
     }
 
     private static class Account {
         String userId;
         String password;
         List<UserFeatureVO> features = new ArrayList<>();
+    }
+
+    private static class Feedback {
+        String userId;
+        String content;
+        String contact;
     }
 }

@@ -56,7 +56,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import co.uk.avatar.avatar2015face.wxapi.WXPayEntryActivity;
 
 /**
- * The account (issue 5): start, log in, register, log out, delete, free trials at start, buying VIP
+ * The account: start, log in, register, log out, delete, free trials at start, buying VIP
  * and the drawer's account texts of cartoon MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,6 +44,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -383,14 +385,26 @@ public class AvatarMakerTest {
     }
 
     @Test
-    public void drawerOpensFeedbackTheUserAgreementAndThePrivacyPolicy() {
+    public void drawerOpensFeedbackTheUserAgreementAndThePrivacyPolicy() throws Exception {
         nav(R.id.nav_feedback);
         FeedbackActivity feedback = app.next(main, FeedbackActivity.class);
         feedback.findViewById(R.id.tvSubmit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.etContent)).setText("头像很好看");
+        ((EditText) feedback.findViewById(R.id.etContact)).setText("qq 2846913");
         feedback.findViewById(R.id.tvSubmit).performClick();
         AppRule.waitUntil(feedback::isFinishing);
+        nav(R.id.nav_feedback);
+        feedback = app.next(main, FeedbackActivity.class);
+        ((EditText) feedback.findViewById(R.id.etContent)).setText("帽子会盖住刘海");
+        feedback.findViewById(R.id.tvSubmit).performClick();
+        AppRule.waitUntil(feedback::isFinishing);
+        JSONArray kept = new JSONObject(new String(Files.readAllBytes(
+                new File(main.getFilesDir(), "xxoo_accounts.json").toPath()), "UTF-8")).getJSONArray("feedbacks");
+        assertEquals(2, kept.length());
+        assertEquals("头像很好看", kept.getJSONObject(0).getString("content"));
+        assertEquals("qq 2846913", kept.getJSONObject(0).getString("contact"));
+        assertEquals("帽子会盖住刘海", kept.getJSONObject(1).getString("content"));
 
         nav(R.id.nav_useragreement);
         FirstStartTest.assertAgreementPage(app, main, "user_agreement.html");
