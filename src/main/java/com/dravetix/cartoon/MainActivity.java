@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -370,7 +371,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
 
         filter.addAction("TAB_IMG_CLICKED_ACTION_NAME");
         filter.addAction("HOLO_PICKER_ACTION_NAME");
-        registerReceiver(mBroadcastReciver, filter);
+        // Not exported: only the app's own tab pages send these.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReciver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReciver, filter);
+        }
     }
 
     private void initGlobalVars() {
@@ -540,7 +546,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
      * resolved.
      */
     public float[] getColorByResID(int position, int pos, String strTileName) {
-        float[] f = new float[]{1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0,
+        float[] f = new float[]{1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0,
                 0, 0, 0, 1, 0};
         try {
             int color = getResources().getColor(
@@ -1086,6 +1092,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         adControl.addBannerAd(((ActivityMainBinding)viewBinding).adLinearLayout, this);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBroadcastReciver);
+        super.onDestroy();
+    }
+
     /**
      * MenuBuilder is matched by class name and its method is called by reflection, so icons appear
      * in the overflow menu. If the lookup fails, the error is logged and the menu opens without
@@ -1302,7 +1314,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                             .getInstance(MainActivity.this);
                     try {
                         // The current wallpaper is read only for its size. A wallpaper drawable
-                        // that is not a BitmapDrawable throws here and skips the whole update.
+                        // that is not a BitmapDrawable throws here, and the update fails.
                         Bitmap bttmp = (Bitmap) ((BitmapDrawable) wpm.getDrawable())
                                 .getBitmap();
                         int width = bttmp.getWidth();
@@ -1324,10 +1336,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                                         getString(R.string.action_setting_wallpager_succ), Toast.LENGTH_SHORT).show();
                             }
                         });
-                    } catch (IOException e) {
+                    } catch (IOException | NullPointerException | ClassCastException e) {
                         e.printStackTrace();
-                    } catch (NullPointerException e) {
-                        e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(),
+                                        getString(R.string.action_setting_wallpager_fail), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } finally {
                         faceView.destroyDrawingCache();
                         hideProgress();

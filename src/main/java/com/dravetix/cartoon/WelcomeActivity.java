@@ -196,8 +196,8 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Messages 1 and 2 both open MainActivity and finish. If both fire, MainActivity can start
-     * twice, because neither one cancels the other.
+     * Messages 1 and 2 both open MainActivity and finish. Whichever comes first clears the other,
+     * so MainActivity starts once.
      */
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -208,6 +208,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 // 跳转到主界面
                 case 1:
                 case 2:
+                    removeCallbacksAndMessages(null);
                     startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
                     finish();
                     break;
@@ -316,6 +317,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // destroyed.
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
+        executorService.shutdown();
     }
 
 }

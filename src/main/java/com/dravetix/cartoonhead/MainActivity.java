@@ -87,6 +87,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setLeftIcon(R.drawable.ic_main_logo);
 
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the manager has restored the tabs' fragments; they are reused, not
+        // added again.
+        makeCartoonFragment = (MakeCartoonFragment) fragmentManager.findFragmentByTag("make");
+        cartoonMergeFragment = (CartoonMergeFragment) fragmentManager.findFragmentByTag("merge");
+        cartoonHistoryFragment = (CartoonHistoryFragment) fragmentManager.findFragmentByTag("history");
 
         initDrawerLayout();
 
@@ -188,7 +193,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1:
                 if (makeCartoonFragment == null) {
                     makeCartoonFragment = new MakeCartoonFragment();
-                    fragmentTransaction.add(R.id.fragment_container, makeCartoonFragment);
+                    fragmentTransaction.add(R.id.fragment_container, makeCartoonFragment, "make");
                 } else {
                     fragmentTransaction.show(makeCartoonFragment);
                 }
@@ -199,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 2:
                 if (cartoonMergeFragment == null) {
                     cartoonMergeFragment = new CartoonMergeFragment();
-                    fragmentTransaction.add(R.id.fragment_container, cartoonMergeFragment);
+                    fragmentTransaction.add(R.id.fragment_container, cartoonMergeFragment, "merge");
                 } else {
                     fragmentTransaction.show(cartoonMergeFragment);
                 }
@@ -208,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 3:
                 if (cartoonHistoryFragment == null) {
                     cartoonHistoryFragment = new CartoonHistoryFragment();
-                    fragmentTransaction.add(R.id.fragment_container, cartoonHistoryFragment);
+                    fragmentTransaction.add(R.id.fragment_container, cartoonHistoryFragment, "history");
                 } else {
                     fragmentTransaction.show(cartoonHistoryFragment);
                 }

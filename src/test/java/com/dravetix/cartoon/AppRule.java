@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.xxoo.net.net.CacheUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,6 +24,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -101,12 +104,16 @@ public class AppRule extends ExternalResource {
     /**
      * Gives each test a fresh EventBus.getDefault(): Robolectric empties the main looper after a test, and
      * a delivery to the main thread still queued then would leave the old bus stuck for every later test.
+     * FileProvider's cached folders are dropped too, since each test has its own.
      */
     @Override
     protected void before() throws Exception {
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     @Override

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -61,6 +63,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -88,14 +92,14 @@ public class AvatarMakerTest {
 
     /**
      * The device's wallpaper as apps read it (Robolectric's own shadow only records what is set), kept
-     * as a copy, as the device keeps it in a file.
+     * as a copy, as the device keeps it in a file; before one is set, one that is no picture.
      */
     @Implements(WallpaperManager.class)
     public static class DeviceWallpaper extends ShadowWallpaperManager {
         @Implementation
         protected Drawable getDrawable() {
             Bitmap current = getBitmap(WallpaperManager.FLAG_SYSTEM);
-            return current == null ? null : new BitmapDrawable(null, current);
+            return current == null ? new ColorDrawable(0xff2196f3) : new BitmapDrawable(null, current);
         }
 
         @Override
@@ -208,10 +212,10 @@ public class AvatarMakerTest {
         idle();
     }
 
-    private static void assertJpeg(String path) {
+    private static void assertJpeg(InputStream in) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        BitmapFactory.decodeStream(in, null, options);
         assertEquals("image/jpeg", options.outMimeType);
         assertTrue(options.outWidth > 0);
     }
@@ -299,6 +303,9 @@ public class AvatarMakerTest {
             click(tint[0], 0);
             assertTrue(tinted().isEmpty());
             assertEquals(0, layer(tint[2]).getIntColor());
+            GridView grid = grid(tint[0]);
+            ImageView picker = (ImageView) grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+            assertTrue(bitmap(picker.getDrawable()).sameAs(bitmap(main.getDrawable(R.drawable.acolorpick))));
         }
     }
 
@@ -317,7 +324,7 @@ public class AvatarMakerTest {
         String path = new JSONArray(DataManager.readObject(main, "make_cartoon")).getJSONObject(0)
                 .getString("filePath");
         assertTrue(path.startsWith(MyTools.getOutputDirectory(main).getPath() + "/"));
-        assertJpeg(path);
+        assertJpeg(new FileInputStream(path));
         ShadowContentResolver store = shadowOf(main.getContentResolver());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, store.getInsertStatements().get(0).getUri());
         assertEquals("image/jpeg", store.getInsertStatements().get(0).getContentValues()
@@ -339,20 +346,22 @@ public class AvatarMakerTest {
         assertEquals(main.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 
-    private void assertSharesTheAvatar() {
+    private void assertSharesTheAvatar() throws Exception {
         AppRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertJpeg(file.getPath());
-        assertTrue(file.delete());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(main.getPackageName() + ".fileprovider", stream.getAuthority());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertJpeg(main.getContentResolver().openInputStream(stream));
+        assertEquals(1, main.getContentResolver().delete(stream, null, null));
     }
 
     @Test
-    public void shareFromTheMenuAndTheDrawerOffersTheAvatarAsAJpeg() {
+    public void shareFromTheMenuAndTheDrawerOffersTheAvatarAsAJpeg() throws Exception {
         shadowOf(main).clickMenuItem(R.id.action_share);
         assertSharesTheAvatar();
         nav(R.id.nav_share);
@@ -365,6 +374,11 @@ public class AvatarMakerTest {
         shadowOf(AppRule.app()).grantPermissions(Manifest.permission.SET_WALLPAPER);
         click(14, 2);
         int background = BitmapFactory.decodeStream(main.getAssets().open(layer(0).getFilename())).getPixel(0, 0);
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        AppRule.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.action_setting_wallpager_fail), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         WallpaperManager wallpapers = WallpaperManager.getInstance(main);
         Bitmap device = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
         wallpapers.setBitmap(device);
@@ -398,6 +412,7 @@ public class AvatarMakerTest {
         feedback = app.next(main, FeedbackActivity.class);
         ((EditText) feedback.findViewById(R.id.etContent)).setText("帽子会盖住刘海");
         feedback.findViewById(R.id.tvSubmit).performClick();
+        assertSame(feedback, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         AppRule.waitUntil(feedback::isFinishing);
         JSONArray kept = new JSONObject(new String(Files.readAllBytes(
                 new File(main.getFilesDir(), "xxoo_accounts.json").toPath()), "UTF-8")).getJSONArray("feedbacks");

@@ -2,6 +2,7 @@ package com.dravetix.cartoon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dravetix.cartoon.dialog.PrivacyPolicyDialog;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * The first start from the launcher: the privacy dialog, its links, agreeing and rejecting.
@@ -68,6 +72,8 @@ public class FirstStartTest {
         welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         app.next(welcome, MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
 
         WelcomeActivity later = app.launch();
         assertEquals(1, privacyDialogsShown());

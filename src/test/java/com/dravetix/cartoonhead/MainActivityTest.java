@@ -53,13 +53,14 @@ import com.xxoo.server.AccountServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -164,7 +165,9 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
-        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(main.getPackageName() + ".fileprovider", stream.getAuthority());
+        assertTrue(main.getContentResolver().openInputStream(stream).read() != -1);
 
         tab(main, R.id.navigation_notifications);
         RecyclerView history = fragment(main, CartoonHistoryFragment.class).getView().findViewById(R.id.recyclerView);
@@ -197,7 +200,8 @@ public class MainActivityTest {
 
     @Test
     public void titleIconOnMakeAndHistoryTabsOpensTheDrawerAndItsArrowClosesIt() {
-        MainActivity main = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         main.findViewById(R.id.rightImage).performClick();
         settle(drawer);
@@ -212,6 +216,12 @@ public class MainActivityTest {
         main.findViewById(R.id.rightImage).performClick();
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+
+        MainActivity again = controller.recreate().get();
+        idle();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MakeCartoonFragment).count());
+        assertTrue(fragment(again, CartoonHistoryFragment.class).isHidden());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravetix.cartoon.AppRule;
@@ -254,7 +255,8 @@ public class MagicShowTest {
         ImageEditActivity editor = pick(Uri.fromFile(photo("share.jpg")));
         File cartoon = make(editor);
         editor.findViewById(R.id.tvShare).performClick();
-        assertEquals(Uri.fromFile(cartoon), shared(editor).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(main, main.getPackageName() + ".fileprovider", cartoon),
+                shared(editor).getParcelableExtra(Intent.EXTRA_STREAM));
 
         editor.findViewById(R.id.tvDelete).performClick();
         answer(false);
@@ -304,7 +306,8 @@ public class MagicShowTest {
         assertEquals(View.INVISIBLE, recent.findViewById(R.id.emptyContainer).getVisibility());
 
         row(list, 1, R.id.tvRowShare).performClick();
-        assertEquals(Uri.fromFile(b), shared(recent).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(main, main.getPackageName() + ".fileprovider", b),
+                shared(recent).getParcelableExtra(Intent.EXTRA_STREAM));
 
         row(list, 0, R.id.tvRowDelete).performClick();
         answer(true);

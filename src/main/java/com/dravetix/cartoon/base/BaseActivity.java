@@ -42,10 +42,9 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
 
     protected abstract void initView();
     /**
-     * Static, so one dialog is shared by every activity. It is built with the first activity's
-     * context and cleared only by destroyProgress.
+     * Built with this activity's context on first use and cleared by destroyProgress.
      */
-    private static ProgressDialog loadingDialog;
+    private ProgressDialog loadingDialog;
     /**
      * Always false, so the gray FrameLayout branch in onCreateView never runs.
      */
@@ -239,7 +238,6 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
 
 
     protected void showProgress(String title,String msg,boolean cancelable) {
-        // A dialog built by an earlier activity is reused here and keeps that activity's context.
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);
         }
@@ -257,9 +255,6 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
         }
     }
 
-    /**
-     * Nulls the shared dialog, which also drops any dialog another activity is showing.
-     */
     protected void destroyProgress() {
         hideProgress();
         loadingDialog = null;

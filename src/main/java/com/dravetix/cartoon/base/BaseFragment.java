@@ -31,9 +31,8 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // A new ADControl is made on every view creation, and only the last one is destroyed in
-        // onDestroy.
-        if (isUserADControl()) {
+        // One ADControl serves every view creation; onDestroy destroys it.
+        if (isUserADControl() && adControl == null) {
             adControl = new ADControl();
         }
         if (rootView == null) {
@@ -54,13 +53,12 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
 
     public void showProgress(boolean cancelable) {
         if (getActivity() != null) {
-            // Cancelable and message are fixed by the first call; later calls with a different
-            // flag do not change them.
+            // The message is fixed by the first call; each call sets its own cancelable flag.
             if (mProgressDialog == null) {
                 mProgressDialog = new ProgressDialog(getActivity());
-                mProgressDialog.setCancelable(cancelable);
                 mProgressDialog.setMessage("请稍候...");
             }
+            mProgressDialog.setCancelable(cancelable);
 
             if (mProgressDialog != null && !mProgressDialog.isShowing()) {
                 // Showing a dialog on a finishing activity can throw a window token error, so it

@@ -99,14 +99,15 @@ public class GridViewFragment extends Fragment {
                 }
                 if(haveDeleteBtn()) mName[0]=mDeleteName[curTapPosition];
             }else if(haveColorBtn()){
-                // One reset cell plus mColorNum colors plus one, e.g. tab 1 has 24 colors, count
-                // 26, with names hair_color_01 through hair_color_25.
+                // One reset cell, mColorNum colors and the picker cell, e.g. tab 1 has 24 colors,
+                // count 26, with names hair_color_01 through hair_color_24.
                 count=2+mColorNum[curTapPosition];
                 mName=new String[count];
-                for(int i=1;i<count;i++){ mName[i]=mPreColorName[curTapPosition]+getPreFormatStringFromInt(i,2,"0");}
+                for(int i=1;i<count-1;i++){ mName[i]=mPreColorName[curTapPosition]+getPreFormatStringFromInt(i,2,"0");}
                 // Index 0 always resets the color; it matches the RESET_COLOR branch in the click
-                // handler.
+                // handler, and the last index matches its picker branch.
                 mName[0]=RESET_COLOR;
+                mName[count-1]=CALL_DEFINE_COLOR_PICK;
 
             }
         }
@@ -158,7 +159,7 @@ public class GridViewFragment extends Fragment {
                 ImageView imageView = new ImageView(context);
                 if(position==0){
                     imageView.setImageResource(getResId(mName[position], "drawable"));  imageView.setBackgroundResource(R.mipmap.unselected);
-                }else if(position<count){
+                }else if(position<count-1){
                     imageView.setImageResource(getResId("at", "drawable"));
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     // Every color cell from index 1 must have a matching color resource, since the
@@ -172,7 +173,7 @@ public class GridViewFragment extends Fragment {
                 if(curGridViewSelectedPosition==position){
                     if(position==0){
                         imageView.setBackgroundResource(R.mipmap.selected);
-                    }else if(position<count){
+                    }else if(position<count-1){
                         imageView.setImageResource(getResId("acolorselected", "drawable"));
                     }else{
                         imageView.setBackgroundResource(R.mipmap.acolorpickselected);

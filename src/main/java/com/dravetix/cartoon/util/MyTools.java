@@ -12,7 +12,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.util.ArrayMap;
@@ -20,6 +19,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.xxoo.net.net.util.PublicUtil;
 import com.dravetix.cartoon.info.ImageCoordinateInfo;
@@ -74,6 +74,7 @@ public class MyTools {
     public static ArrayMap<String, ImageCoordinateInfo> getArrayMap(Context context) throws Exception {
         InputStream is = context.getAssets().open("cc");
         String input = InputStream2String(is);
+        is.close();
         ArrayMap<String, ImageCoordinateInfo> map = new ArrayMap<>();
         String[] temp = input.split("\n");
         for (String str : temp) {
@@ -296,9 +297,7 @@ public class MyTools {
 
     public static Boolean saveImage(Bitmap bmp, String path)
     {
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path, false));
-            // If compress throws, the stream is left open.
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path, false))) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
@@ -327,12 +326,14 @@ public class MyTools {
             canvas.save();
             canvas.restore();
 
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path, false));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
-            // Only the temporary copy is recycled; the source bitmap is left to the caller.
-            bitmap.recycle();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path, false))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+                bos.close();
+            } finally {
+                // Only the temporary copy is recycled; the source bitmap is left to the caller.
+                bitmap.recycle();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,7 +346,8 @@ public class MyTools {
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
         //设置分享内容
-        share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(photoPath)));
+        share_intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(finalActivity, finalActivity.getPackageName() + ".fileprovider", new File(photoPath)));
+        share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         share_intent.setType("image/jpeg");
         //创建分享的Dialog

@@ -8,6 +8,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 
 import com.dravetix.cartoon.info.ImageCoordinateInfo;
 import com.dravetix.cartoon.util.MyTools;
@@ -33,12 +34,9 @@ public class FaceView {
         return mBitmap;
     }
 
-    /**
-     * Static, so each new instance overwrites the sizes used by every instance.
-     */
-    private static int wantW = 480;
-    private static int wantH = 480;
-    private static int maxH = 480;
+    private int wantW = 480;
+    private int wantH = 480;
+    private int maxH = 480;
     /**
      * Source artwork and the coordinates from getImgInfo are assumed to be 480x480; the scale
      * factors are worked out against this.
@@ -58,9 +56,9 @@ public class FaceView {
     public FaceView(int wantW, int wantH, int maxH) {
         list = new ArrayList<ViewDate>();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        FaceView.wantW = wantW;
-        FaceView.wantH = wantH;
-        FaceView.maxH = maxH;
+        this.wantW = wantW;
+        this.wantH = wantH;
+        this.maxH = maxH;
         mBitmap = Bitmap.createBitmap(wantW, wantH, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(mBitmap);
         matrix = new Matrix();
@@ -82,7 +80,8 @@ public class FaceView {
                 {
                     list.get(i).imgInf = null;
                     list.get(i).colors = null;
-                    list.get(i).bitmap.recycle();
+                    if (list.get(i).bitmap != null)
+                        list.get(i).bitmap.recycle();
                     list.get(i).bitmap = null;
                     list.get(i).bitmap = bitmap;
                     list.get(i).fileName = fileName;
@@ -96,6 +95,7 @@ public class FaceView {
             ViewDate vd = new ViewDate();
             vd.sencePos = sencePos;
             vd.bitmap = bitmap;
+            vd.fileName = fileName;
             list.add(vd);
         }
         onDraw();
@@ -259,15 +259,14 @@ public class FaceView {
     }
 
     private void onDraw() {
-        if (mBitmap == null || mBitmap.isRecycled()) {
-            // Recreated if missing or recycled, since the maxH crop below replaces mBitmap.
+        if (mBitmap == null || mBitmap.isRecycled() || mBitmap.getHeight() != wantH) {
+            // Recreated if missing, recycled or cropped, since the maxH crop below replaces mBitmap.
             mBitmap = Bitmap.createBitmap(wantW, wantH, Bitmap.Config.ARGB_8888);
             canvas.setBitmap(mBitmap);
         }
         Paint paint = mPaint;
-        // With the default SRC_OVER mode a transparent fill does not erase earlier content, so old
-        // layers stay under new ones.
-        canvas.drawColor(Color.TRANSPARENT);
+        // CLEAR erases earlier content, so removed layers do not stay under new ones.
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         System.out.println();
         ViewDate vd;
         Bitmap bitmap;
@@ -295,6 +294,9 @@ public class FaceView {
                     bitmap = vd.bitmap;
                     imgInf = vd.imgInf;
 
+                    // A layer whose file has no coordinate info has no place, so it is not drawn.
+                    if (imgInf == null)
+                        continue;
                     float left = imgInf.x;
                     float top = imgInf.y;
                     canvas.drawBitmap(bitmap, left, top, paint);
@@ -308,8 +310,8 @@ public class FaceView {
         canvas.restore();
 
         if (drawListener != null) {
-            // Crops the result to its top maxH rows only when a listener is set; from then on
-            // mBitmap is smaller than the canvas size.
+            // Crops the result to its top maxH rows only when a listener is set; the next draw
+            // starts again on a full-size bitmap.
             if (wantH > maxH) {
                 Bitmap newbitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), maxH, matrix, true);
                 if (mBitmap.equals(newbitmap)) {

@@ -1,5 +1,6 @@
 package com.dravetix.cartoon.wiget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -86,10 +87,10 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
             showAtLocation(clickView, Gravity.START | Gravity.TOP, pos[0], pos[1]);
         } else {
             // With no anchor, the x offset is the full screen width, which pushes the popup to the
-            // right edge, 50 dp below the status bar.
+            // right edge of the activity's window, 50 dp below the status bar.
             int sW = ScreenUtils.getScreenWidth(context);
             int sH = ScreenUtils.getStatusHeight(context) + ScreenUtils.dp2px(context, 50.0F);
-            showAtLocation(getContentView(), Gravity.TOP, sW, sH);
+            showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP, sW, sH);
         }
     }
 

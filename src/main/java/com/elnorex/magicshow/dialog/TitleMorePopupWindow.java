@@ -1,5 +1,6 @@
 package com.elnorex.magicshow.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -51,7 +52,7 @@ public class TitleMorePopupWindow extends PopupWindow implements View.OnClickLis
             showAtLocation(clickView, Gravity.START | Gravity.TOP, pos[0], pos[1]);
         } else {
             // No anchor: top right, below the status bar and a 50 dp title bar.
-            showAtLocation(contentView, Gravity.TOP | Gravity.END, 0,
+            showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP | Gravity.END, 0,
                     ScreenUtils.getStatusHeight(context) + ScreenUtils.dp2px(context, 50.0F));
         }
     }

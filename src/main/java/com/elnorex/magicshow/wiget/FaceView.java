@@ -8,6 +8,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 
 import com.dravetix.cartoon.info.ImageCoordinateInfo;
 import com.dravetix.cartoon.util.MyTools;
@@ -30,13 +31,9 @@ public class FaceView {
     private static final  int imageYuanW = 480;
     private static final  int imageYuanH = 480;
 
-    /**
-     * These fields are static, so constructing another FaceView changes the sizes used by every
-     * instance.
-     */
-    private static int wantW = 480;
-    private static int wantH = 480;
-    private static int maxH = 480;
+    private int wantW = 480;
+    private int wantH = 480;
+    private int maxH = 480;
 
     private ArrayList<ViewDate> list = new ArrayList<ViewDate>();
 
@@ -80,7 +77,8 @@ public class FaceView {
             if (list.get(i).sencePos == index) {
                 list.get(i).imgInf = null;
                 list.get(i).colors = null;
-                list.get(i).bitmap.recycle();
+                if (list.get(i).bitmap != null)
+                    list.get(i).bitmap.recycle();
                 list.get(i).bitmap = null;
 
                 list.get(i).bitmap = bitmap;
@@ -94,6 +92,7 @@ public class FaceView {
             ViewDate newDate = new ViewDate();
             newDate.sencePos = index;
             newDate.bitmap = bitmap;
+            newDate.fileName = imgFileName;
 
             list.add(newDate);
         }
@@ -270,16 +269,16 @@ public class FaceView {
     }
 
     private void onDraw() {
-        // mBitmap is recreated if it is missing or was recycled, for example after the crop below
-        // replaced it.
-        if(mBitmap == null || mBitmap.isRecycled())
+        // mBitmap is recreated if it is missing, was recycled or was cropped, as the crop below
+        // replaces it.
+        if(mBitmap == null || mBitmap.isRecycled() || mBitmap.getHeight() != wantH)
         {
             mBitmap = Bitmap.createBitmap(wantW, wantH, Bitmap.Config.ARGB_8888);
             canvas.setBitmap(mBitmap);
         }
 
         Paint paint = mPaint;
-        canvas.drawColor(Color.TRANSPARENT);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);      // 清除上一次画的图层
 
         System.out.println();
         ColorMatrix colorMatrix = new ColorMatrix();
@@ -300,7 +299,9 @@ public class FaceView {
                         list.get(j).bitmap = ZoomBitmap(list.get(j).bitmap, canvas.getWidth(), canvas.getHeight(), list.get(j));      //重新读取图片位置
                     }
 
-                    canvas.drawBitmap(list.get(j).bitmap, list.get(j).imgInf.x, list.get(j).imgInf.y, paint);               // 画preBitmap
+                    // A layer whose file has no coordinate info has no place, so it is not drawn.
+                    if (list.get(j).imgInf != null)
+                        canvas.drawBitmap(list.get(j).bitmap, list.get(j).imgInf.x, list.get(j).imgInf.y, paint);               // 画preBitmap
                 }
             }
         }

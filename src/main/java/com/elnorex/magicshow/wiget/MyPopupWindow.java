@@ -1,5 +1,6 @@
 package com.elnorex.magicshow.wiget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -99,7 +100,7 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
             this.showAtLocation(clickView, Gravity.START | Gravity.TOP, xyPosition[0], xyPosition[1]);
         }else{
             // With no anchor, x is the screen width and y is the status bar height plus 50 dp.
-            this.showAtLocation(this.getContentView(), Gravity.TOP, ScreenUtils.getScreenWidth(context), ScreenUtils.getStatusHeight(context) + ScreenUtils.dp2px(context, 50.0F));
+            this.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP, ScreenUtils.getScreenWidth(context), ScreenUtils.getStatusHeight(context) + ScreenUtils.dp2px(context, 50.0F));
         }
     }
 

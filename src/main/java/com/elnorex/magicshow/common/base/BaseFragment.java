@@ -41,9 +41,8 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // A new ADControl is made on every view creation, even when the cached root view is
-        // reused.
-        if (isUserADControl()) adControl = new ADControl();
+        // One ADControl serves every view creation; onDestroy destroys it.
+        if (isUserADControl() && adControl == null) adControl = new ADControl();
         context = getActivity();
         if (rootView == null) {
             rootView = inflater.inflate(layoutId(), container, false);
@@ -94,8 +93,8 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
     }
 
     public void hideProgress() {
-        // Skips dismissal while the activity is finishing. The dialog is dropped after dismissal,
-        // so the next showProgress creates a new one.
+        // Skips dismissal while the activity is finishing; onDestroy dismisses it then. The dialog
+        // is dropped after dismissal, so the next showProgress creates a new one.
         if (progressDialog != null && progressDialog.isShowing() && context != null && !context.isFinishing()) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -138,5 +137,6 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
         // with the cached root view.
         if (adControl != null) adControl.destroyView();
         if (compositeDisposable != null) compositeDisposable.dispose();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 }
