@@ -300,7 +300,6 @@ public class MyTools {
         try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path, false))) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,7 +328,6 @@ public class MyTools {
             try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path, false))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 bos.flush();
-                bos.close();
             } finally {
                 // Only the temporary copy is recycled; the source bitmap is left to the caller.
                 bitmap.recycle();
