@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBroadcastReciver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mBroadcastReciver, filter);
+            registerReceiver(mBroadcastReciver, filter, getPackageName() + ".permission.TAB_BROADCAST", null);
         }
     }
 

@@ -107,7 +107,7 @@ public class CartoonMergeFragment extends BaseFragment<FragmentCartoonMergeBindi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mBroadcastReciver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(mBroadcastReciver, filter);
+            context.registerReceiver(mBroadcastReciver, filter, context.getPackageName() + ".permission.TAB_BROADCAST", null);
         }
     }
 
