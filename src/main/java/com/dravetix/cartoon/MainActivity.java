@@ -21,7 +21,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -169,18 +168,18 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         setTitle("");
         setCenterTitle(PublicUtil.getAppName(this));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
+            NavigationView navigationView = findViewById(R.id.nav_view);
 
             navigationView.getMenu().findItem(R.id.nav_buy_vip).setVisible(CacheUtils.isNeedPay());
             navigationView.getMenu().findItem(R.id.nav_current_version).setTitle("当前版本"
                     + "\t" + "V" + PublicUtil.getVersionName(this));
 
-            ImageView imageView = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.imageView);
+            ImageView imageView = navigationView.getHeaderView(0).findViewById(R.id.imageView);
             int resId = PublicUtil.getIconDrawable(this);
             if (resId > 0) {
                 imageView.setImageResource(resId);
@@ -227,7 +226,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         // by this screen, to leave room for the banner. isUserADControl always returns true here.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ads.getW(), isUserADControl() ? ads.getW() - MyTools.dip2px(this, 50f) : ads.getW());
         lp.addRule(RelativeLayout.BELOW, R.id.app_toolbar);
-        ((ActivityMainBinding)viewBinding).image.setLayoutParams(lp);
+        viewBinding.image.setLayoutParams(lp);
 
         // The layer coordinates are loaded here too, for a start that does not come through
         // WelcomeActivity (the system restoring this screen after the process was ended).
@@ -239,7 +238,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         mFCView.setDrawListener(new FaceView.DrawListener() {
             @Override
             public void onDraw(Bitmap bitmap) {
-                ((ActivityMainBinding)viewBinding).image.setImageBitmap(bitmap);
+                viewBinding.image.setImageBitmap(bitmap);
             }
         });
         resetBtn();
@@ -285,7 +284,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
     }
 
     private void resetUserData() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         resetUserData(navigationView);
     }
 
@@ -294,9 +293,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
      * after login or logout so the header follows the cached account state.
      */
     private void resetUserData(NavigationView navigationView) {
-        ((LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.llLoginContainer)).setOnClickListener(this);
-        TextView tvId = ((TextView) navigationView.getHeaderView(0).findViewById(R.id.tvUserId));
-        TextView tvUserLevel = ((TextView) navigationView.getHeaderView(0).findViewById(R.id.tvVipDes));
+        navigationView.getHeaderView(0).findViewById(R.id.llLoginContainer).setOnClickListener(this);
+        TextView tvId = navigationView.getHeaderView(0).findViewById(R.id.tvUserId);
+        TextView tvUserLevel = navigationView.getHeaderView(0).findViewById(R.id.tvVipDes);
         tvUserLevel.setText(CacheUtils.canUse(FeatureEnum.PHOTO_CARTOON) ? DateTimeUtil.getVipTimeDes() : "普通用户");
         tvId.setText(TextUtils.isEmpty(CacheUtils.getLoginData().getUserId()) ? "尚未登录" : "ID：" + CacheUtils.getLoginData().getUserId());
         tvUserLevel.setText(CacheUtils.canUse(FeatureEnum.PHOTO_CARTOON) ? DateTimeUtil.getVipTimeDes() : "普通用户");
@@ -313,15 +312,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         // Tabs are added one per adapter page, and page and tab selection are kept in sync both
         // ways. Each selection listener only swaps icons between the selected and normal versions.
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
-        ((ActivityMainBinding)viewBinding).viewPager.setAdapter(viewPagerAdapter);
+        viewBinding.viewPager.setAdapter(viewPagerAdapter);
         for (int i = 0; i < viewPagerAdapter.getCount(); i++) {
-            ((ActivityMainBinding)viewBinding).tabs.addTab(((ActivityMainBinding)viewBinding).tabs.newTab().setCustomView(createTabView(i)));
+            viewBinding.tabs.addTab(viewBinding.tabs.newTab().setCustomView(createTabView(i)));
         }
-        ((ActivityMainBinding)viewBinding).tabs.setTabIndicatorFullWidth(false);
-        ((ActivityMainBinding)viewBinding).tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        viewBinding.tabs.setTabIndicatorFullWidth(false);
+        viewBinding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ((ActivityMainBinding)viewBinding).viewPager.setCurrentItem(tab.getPosition());
+                viewBinding.viewPager.setCurrentItem(tab.getPosition());
                 ImageView view = (ImageView) tab.getCustomView();
                 if (view != null) {
                     view.setImageResource(viewPagerAdapter.getPageIconDOWNResId(tab.getPosition()));
@@ -341,7 +340,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
 
             }
         });
-        ((ActivityMainBinding)viewBinding).viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -349,7 +348,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
 
             @Override
             public void onPageSelected(int position) {
-                ((ActivityMainBinding)viewBinding).tabs.getTabAt(position).select();
+                viewBinding.tabs.getTabAt(position).select();
             }
 
             @Override
@@ -452,9 +451,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                         @Override
                         public void run() {
                             final String pictureFile = MyTools.getOutputMediaFile(MainActivity.this).getAbsolutePath();
-                            ((ActivityMainBinding)viewBinding).image.setDrawingCacheEnabled(true);
-                            final boolean isShareSucc = MyTools.saveImage(((ActivityMainBinding)viewBinding).image.getDrawingCache(true), pictureFile);
-                            ((ActivityMainBinding)viewBinding).image.destroyDrawingCache();
+                            viewBinding.image.setDrawingCacheEnabled(true);
+                            final boolean isShareSucc = MyTools.saveImage(viewBinding.image.getDrawingCache(true), pictureFile);
+                            viewBinding.image.destroyDrawingCache();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -885,7 +884,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -1088,8 +1087,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
     @Override
     protected void onResume() {
         super.onResume();
-        resetUserData((NavigationView) findViewById(R.id.nav_view));
-        adControl.addBannerAd(((ActivityMainBinding)viewBinding).adLinearLayout, this);
+        resetUserData(findViewById(R.id.nav_view));
+        adControl.addBannerAd(viewBinding.adLinearLayout, this);
     }
 
     @Override
@@ -1134,7 +1133,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         // Settings, share and save trigger their own actions. Settings and share return early; the
         // rest also fall through to the base handling.
         if (id == R.id.action_settings) {
-            wallpaperBtn(((ActivityMainBinding)viewBinding).image);
+            wallpaperBtn(viewBinding.image);
             return true;
         }
         if (id == R.id.action_share) {
@@ -1162,7 +1161,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                 new LoginDialog(MainActivity.this).setLoginListener(new LoginDialog.LoginListener() {
                     @Override
                     public void onLoginSuccess() {
-                        resetUserData((NavigationView) findViewById(R.id.nav_view));
+                        resetUserData(findViewById(R.id.nav_view));
                     }
                 }).show();
             }
@@ -1180,7 +1179,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         } else if (id == R.id.nav_share) {
             clickNoteBtnShareAction();
         } else if (id == R.id.nav_setting_wallpager) {
-            wallpaperBtn(((ActivityMainBinding)viewBinding).image);
+            wallpaperBtn(viewBinding.image);
         } else if (id == R.id.nav_save) {
             // This item opens the logout dialog only when a user id is cached. Otherwise it asks
             // the user to log in.
@@ -1190,7 +1189,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                 new LogoutDialog(this).setLoginListener(new LogoutDialog.LoginListener() {
                     @Override
                     public void onLoginSuccess() {
-                        resetUserData((NavigationView) findViewById(R.id.nav_view));
+                        resetUserData(findViewById(R.id.nav_view));
                     }
                 }).show();
             }
@@ -1201,7 +1200,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                 @Override
                 public void onBuyClick() {
                     CacheUtils.exitLogin();
-                    resetUserData((NavigationView) findViewById(R.id.nav_view));
+                    resetUserData(findViewById(R.id.nav_view));
                     Toast.makeText(mC_Context, "已退出", Toast.LENGTH_SHORT).show();
                 }
             }).show();
@@ -1210,7 +1209,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         }
 
         // The drawer is closed after any item, including those that open dialogs.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -1228,7 +1227,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                                         final String pictureFile = MyTools
                                                 .getOutputPhotoFile(MainActivity.this)
                                                 .getAbsolutePath();
-                                        save(pictureFile, ((ActivityMainBinding)viewBinding).image);
+                                        save(pictureFile, viewBinding.image);
                                     }, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -1315,7 +1314,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                     try {
                         // The current wallpaper is read only for its size. A wallpaper drawable
                         // that is not a BitmapDrawable throws here, and the update fails.
-                        Bitmap bttmp = (Bitmap) ((BitmapDrawable) wpm.getDrawable())
+                        Bitmap bttmp = ((BitmapDrawable) wpm.getDrawable())
                                 .getBitmap();
                         int width = bttmp.getWidth();
                         int height = bttmp.getHeight();

@@ -50,7 +50,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             // Width becomes 90% of the screen, e.g. 1080 px gives 972 px; the float result is
             // truncated when stored in the int field.
             d.widthPixels *= 0.9;
-            params.width = (int) d.widthPixels;
+            params.width = d.widthPixels;
             window.setAttributes(params);
         }
         findViewById(R.id.tvPrivacy).setOnClickListener(this);
