@@ -1314,17 +1314,17 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                     try {
                         // The current wallpaper is read only for its size. A wallpaper drawable
                         // that is not a BitmapDrawable throws here, and the update fails.
-                        Bitmap bttmp = ((BitmapDrawable) wpm.getDrawable())
+                        Bitmap currentWallpaper = ((BitmapDrawable) wpm.getDrawable())
                                 .getBitmap();
-                        int width = bttmp.getWidth();
-                        int height = bttmp.getHeight();
+                        int width = currentWallpaper.getWidth();
+                        int height = currentWallpaper.getHeight();
                         faceView.setDrawingCacheEnabled(true);
                         b = getWallpaperBitmap(faceView.getDrawingCache(true), width, height);
 
                         // Crops the composed bitmap to the current wallpaper's aspect ratio,
                         // keeping the full width. For example, a 1080-wide result against a
                         // 1080x1920 wallpaper gives height 1080*1920/1080 = 1920.
-                        Bitmap wallpaper = Bitmap.createBitmap(b, 0, 0, b.getWidth(), (int) (((1f * b.getWidth()) * bttmp.getHeight()) / bttmp.getWidth()), null, true);
+                        Bitmap wallpaper = Bitmap.createBitmap(b, 0, 0, b.getWidth(), (int) (((1f * b.getWidth()) * currentWallpaper.getHeight()) / currentWallpaper.getWidth()), null, true);
                         wpm.setBitmap(wallpaper);
                         wallpaper.recycle();
 

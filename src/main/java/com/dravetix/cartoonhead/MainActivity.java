@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         fragmentTransaction = fragmentManager.beginTransaction();
         // Hides every created fragment first so that only the chosen one is visible. Fragments are
         // created on first selection and then reused, never removed.
-        highFragment(fragmentTransaction);
+        hideFragment(fragmentTransaction);
         switch (index) {
             case 1:
                 if (makeCartoonFragment == null) {
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         fragmentTransaction.commitAllowingStateLoss();
     }
 
-    private void highFragment(FragmentTransaction transaction) {
+    private void hideFragment(FragmentTransaction transaction) {
         if (makeCartoonFragment != null) {
             transaction.hide(makeCartoonFragment);
         }

@@ -120,9 +120,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         } else if (id == R.id.tvLogin) {//登录
             // The phone field's text is passed as the user name and the name field's text as the
             // password.
-            String trim = etPhone.getText().toString().trim();
-            String trim1 = etName.getText().toString().trim();
-            onLogon(trim, trim1);
+            onLogon(etPhone.getText().toString().trim(), etName.getText().toString().trim());
 
         }
     }

@@ -80,7 +80,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void layoutEvent(DeleteUserEvent event) {
+    public void logoutEvent(DeleteUserEvent event) {
         // Progress is hidden before the result is checked, so a failed or null event does not
         // leave it spinning.
         hideProgress();
@@ -110,8 +110,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
             dismiss();
 
         } else if (id == R.id.tvLogin) {//注销
-            String trim1 = etName.getText().toString().trim();
-            onLayout(trim1);
+            onLogout(etName.getText().toString().trim());
 
         }
     }
@@ -121,7 +120,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
      * An empty password marks the field and stops without any request; otherwise the user must
      * confirm in an alert before deletion is sent.
      */
-    private void onLayout(String password) {
+    private void onLogout(String password) {
         if (TextUtils.isEmpty(password)) {
             etName.setError("");
             Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show();

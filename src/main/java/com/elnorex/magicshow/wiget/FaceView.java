@@ -71,7 +71,7 @@ public class FaceView {
      * imgFileName.
      */
     public void addSence(Bitmap bitmap, String imgFileName, int index) {
-        Boolean bol1 = false;
+        Boolean isOK = false;
 
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).sencePos == index) {
@@ -84,11 +84,11 @@ public class FaceView {
                 list.get(i).bitmap = bitmap;
                 list.get(i).fileName = imgFileName;
                 list.get(i).isScaled = false;
-                bol1 = true;
+                isOK = true;
             }
         }
 
-        if (!bol1) {
+        if (!isOK) {
             ViewDate newDate = new ViewDate();
             newDate.sencePos = index;
             newDate.bitmap = bitmap;
@@ -142,7 +142,7 @@ public class FaceView {
      * Draw once after a batch of these.
      */
     public void addSenceNODraw(Bitmap bitmap, String imgFileName, float[] color, int index) {
-        Boolean bol1 = false;
+        Boolean isOK = false;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).sencePos == index) {
                 list.get(i).colors = null;
@@ -157,11 +157,11 @@ public class FaceView {
                 list.get(i).isScaled = false;
                  list.get(i).colors = color;
 
-                bol1 = true;
+                isOK = true;
             }
         }
 
-        if (!bol1) {
+        if (!isOK) {
             ViewDate newDate = new ViewDate();
             newDate.sencePos = index;
             newDate.bitmap = bitmap;

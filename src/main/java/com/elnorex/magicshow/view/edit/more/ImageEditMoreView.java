@@ -80,9 +80,9 @@ public class ImageEditMoreView extends ImageEditFragment {
         MakeFailDialog makeFailDialog = new MakeFailDialog(getActivity());
         makeFailDialog.setConfirmText("删除").setCancelText("取消").setDes("确定删除该图片？").setOnDialogItemClickListener(index -> {
             if (index == 1) {
-                boolean delete1 = new File(path).delete();
-                Toast.makeText(getActivity(), delete1 ? "删除成功！" : "删除失败！", Toast.LENGTH_SHORT).show();
-                if (delete1) {
+                boolean deleted = new File(path).delete();
+                Toast.makeText(getActivity(), deleted ? "删除成功！" : "删除失败！", Toast.LENGTH_SHORT).show();
+                if (deleted) {
                     EventBus.getDefault().post(new FinishEvent());
                     DataManager.deleteRecentCartoonImage(path);
                     EventBus.getDefault().post(new MakeRefreshEvent());
