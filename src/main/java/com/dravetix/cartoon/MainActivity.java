@@ -66,6 +66,7 @@ import com.dravetix.cartoon.info.AdapterScreen;
 import com.dravetix.cartoon.info.MyImageInfo;
 import com.dravetix.cartoon.util.DateTimeUtil;
 import com.dravetix.cartoon.util.MyTools;
+import com.dravetix.cartoon.util.MyData;
 import com.dravetix.cartoon.wiget.FaceView;
 import com.dravetix.cartoon.wiget.MyPopupWindow;
 
@@ -109,14 +110,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                 return;
             }
             String action = intent.getAction();
-            if (action.equals("TAB_IMG_CLICKED_ACTION_NAME")) {
+            if (action.equals(MyData.TAB_IMG_CLICKED_ACTION_NAME)) {
                 String cellName = intent
-                        .getStringExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_SELECTED_CELL_NAME");
+                        .getStringExtra(MyData.TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_SELECTED_CELL_NAME);
                 int gridPosition = intent.getIntExtra(
-                        "TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_POSITION",
+                        MyData.TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_POSITION,
                         -1);
                 int tabPosition = intent.getIntExtra(
-                        "TAB_IMG_CLICKED_ACTION_NAME_EXTRA_TAB_POSITION",
+                        MyData.TAB_IMG_CLICKED_ACTION_NAME_EXTRA_TAB_POSITION,
                         -1);
                 int colorValue = 0;
                 // Only tabs 1, 3 and 6 carry colours. For these, cellName is a colour resource
@@ -136,14 +137,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                 // curLastSelectedTabPosition records the last tab clicked in the grid. The colour
                 // picker path does not change it.
                 MainActivity.this.curLastSelectedTabPosition = tabPosition;
-            } else if (action.equals("HOLO_PICKER_ACTION_NAME")) {
-                intent.getStringExtra("HOLO_PICKER_EXTRA_OP");
+            } else if (action.equals(MyData.HOLO_PICKER_ACTION_NAME)) {
+                intent.getStringExtra(MyData.HOLO_PICKER_EXTRA_OP);
                 int tabPosition = intent.getIntExtra(
-                        "HOLO_PICKER_EXTRA_TAB_POSITION", -1);
+                        MyData.HOLO_PICKER_EXTRA_TAB_POSITION, -1);
                 int gridPosition = intent.getIntExtra(
-                        "HOLO_PICKER_EXTRA_GRID_POSITION", -1);
+                        MyData.HOLO_PICKER_EXTRA_GRID_POSITION, -1);
                 int colorValue = intent.getIntExtra(
-                        "HOLO_PICKER_EXTRA_COLOR_VALUE", 0);
+                        MyData.HOLO_PICKER_EXTRA_COLOR_VALUE, 0);
                 // The tab index is checked here because it is used directly as an array index just
                 // below.
                 if (tabPosition < 0 || tabPosition >= MainActivity.TABSelectedColorValid.length) {
@@ -368,8 +369,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
     public void registerBroadcastReciver() {
         IntentFilter filter = new IntentFilter();
 
-        filter.addAction("TAB_IMG_CLICKED_ACTION_NAME");
-        filter.addAction("HOLO_PICKER_ACTION_NAME");
+        filter.addAction(MyData.TAB_IMG_CLICKED_ACTION_NAME);
+        filter.addAction(MyData.HOLO_PICKER_ACTION_NAME);
         // Not exported: only the app's own tab pages send these.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBroadcastReciver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -1048,7 +1049,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
             Bitmap bitmap = null;
             // Names containing this marker are read as file system paths. All other names are read
             // from assets.
-            if (strImgFileName.contains("game2015face"))
+            if (strImgFileName.contains(MyData.MYFACENAME))
                 bitmap = MyTools.decodeStream(new FileInputStream(
                                 strImgFileName),
                         ads.screenTransformW(480));

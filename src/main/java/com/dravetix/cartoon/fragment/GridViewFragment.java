@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dravetix.cartoon.MainActivity;
 import com.dravetix.cartoon.R;
+import com.dravetix.cartoon.util.MyData;
 
 /**
  * One tab of choices, indexed by the "position" argument; each curTapPosition selects a column in
@@ -213,10 +214,10 @@ public class GridViewFragment extends Fragment {
      * whatever receiver listens for them.
      */
     public void sendBroadcastSelectedCell(int TabPosition,int CellPosition,String CellName) {
-        Intent intent = new Intent("TAB_IMG_CLICKED_ACTION_NAME");
-        intent.putExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_TAB_POSITION", TabPosition);
-        intent.putExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_POSITION", CellPosition);
-        intent.putExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_SELECTED_CELL_NAME", CellName);
+        Intent intent = new Intent(MyData.TAB_IMG_CLICKED_ACTION_NAME);
+        intent.putExtra(MyData.TAB_IMG_CLICKED_ACTION_NAME_EXTRA_TAB_POSITION, TabPosition);
+        intent.putExtra(MyData.TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_POSITION, CellPosition);
+        intent.putExtra(MyData.TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_SELECTED_CELL_NAME, CellName);
         getActivity().sendBroadcast(intent);
     }
 
