@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -371,12 +370,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
 
         filter.addAction(MyData.TAB_IMG_CLICKED_ACTION_NAME);
         filter.addAction(MyData.HOLO_PICKER_ACTION_NAME);
-        // Not exported: only the app's own tab pages send these.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadcastReciver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadcastReciver, filter, getPackageName() + ".permission.TAB_BROADCAST", null);
-        }
+        MyTools.registerTabReceiver(this, mBroadcastReciver, filter);
     }
 
     private void initGlobalVars() {

@@ -2,7 +2,9 @@ package com.dravetix.cartoon.util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -288,6 +290,18 @@ public class MyTools {
      * @param context 上下文对象
      * @param dpValue dp值
      */
+    /**
+     * Registers a receiver of the tab pages' broadcasts so that only this app can send them: not
+     * exported from API 33, and behind the app's signature-only permission below that.
+     */
+    public static void registerTabReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.TAB_BROADCAST", null);
+        }
+    }
+
     public static int dip2px(Context context, float dpValue) {
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel for positive values, e.g. 10 dp at density 2.75

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -104,11 +103,7 @@ public class CartoonMergeFragment extends BaseFragment<FragmentCartoonMergeBindi
         initTabLayout();
 
         IntentFilter filter = new IntentFilter(MyData.TAB_IMG_CLICKED_ACTION_NAME);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(mBroadcastReciver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(mBroadcastReciver, filter, context.getPackageName() + ".permission.TAB_BROADCAST", null);
-        }
+        MyTools.registerTabReceiver(context, mBroadcastReciver, filter);
     }
 
     private void initTabLayout() {
